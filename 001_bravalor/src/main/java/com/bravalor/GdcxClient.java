@@ -1,7 +1,9 @@
 package com.bravalor;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.bravalor.constants.Constant;
 import com.bravalor.dto.MsgParamDto;
+import com.bravalor.dto.MsgSendDto;
 import com.bravalor.dto.SendTestMsgDto;
 import com.bravalor.exception.ClientException;
 import com.bravalor.utils.JsonUtil;
@@ -10,16 +12,26 @@ import com.bravalor.utils.SmsHttpUtil;
 import com.bravalor.vo.SendMsgVo;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
 
 /**
- * Client for the single-message send endpoint. Every request carries the apiKey in the body and an
- * Authorization header built from apiKey and privateKey.
+ * Client for the single-message and group send endpoints. Every request carries the apiKey in the
+ * body and an Authorization header built from apiKey and privateKey.
  */
 public class GdcxClient {
 
@@ -84,6 +96,57 @@ public class GdcxClient {
             throw new RuntimeException(e);
         }
 
+    }
+
+    /**
+     * 群发短信
+     */
+    public SendMsgVo sendMsg(MsgSendDto msgSendDto) throws ClientException {
+        try {
+            // The caller's DTO is modified in place: its apiKey is overwritten with this client's
+            // key.
+            msgSendDto.setApiKey(apiKey);
+            // 发送请求
+            // 创建请求实例
+            HttpPost httpPost = new HttpPost(baseUrl + Constant.SEND_MSG);
+            // All three limits are 60000 ms, so one call can wait up to a minute for each stage.
+            RequestConfig requestConfig = RequestConfig.custom()
+                    .setConnectTimeout(60000) // 连接超时时间，单位毫秒
+                    .setConnectionRequestTimeout(60000) // 请求超时时间
+                    .setSocketTimeout(60000) // 数据读取超时时间
+                    .build();
+            httpPost.setConfig(requestConfig);
+            //添加请求头
+            httpPost.setHeader("Accept", "application/json");
+            httpPost.addHeader("Content-type", "application/json; charset=utf-8");
+            // The signature is rendered fresh for every request from the key pair.
+            httpPost.setHeader("Authorization", SignUtil.renderAuthorization(apiKey, privateKey));
+
+            // A new HttpClient is built per call and never closed.
+            HttpClient httpClient = HttpClients.custom().build();
+            //设置请求体
+            httpPost.setEntity(new StringEntity(JsonUtil.toJson(msgSendDto), StandardCharsets.UTF_8));
+            HttpResponse response = httpClient.execute(httpPost);
+            StatusLine statusLine = response.getStatusLine();
+            // On a non-200 status the body is still parsed as SendMsgVo so the server's msg
+            // becomes the exception text; a body that is not that JSON fails here and the parse
+            // error message is what surfaces instead.
+            if (statusLine.getStatusCode() != 200) {
+                String responseEntity = EntityUtils.toString(response.getEntity());
+                SendMsgVo sendMsgVo = JsonUtil.toBean(responseEntity, new TypeReference<SendMsgVo>() {});
+                throw new ClientException(sendMsgVo.getMsg());
+            }
+            HttpEntity entity = response.getEntity();
+            String responseEntity = EntityUtils.toString(entity);
+            SendMsgVo sendMsgVo = JsonUtil.toBean(responseEntity, new TypeReference<SendMsgVo>() {});
+            // A 200 reply can still report failure, so success in the body is checked as well.
+            if (!sendMsgVo.getSuccess()) {
+                throw new ClientException(sendMsgVo.getMsg());
+            }
+            return sendMsgVo;
+        } catch (Exception e) {
+            throw new ClientException(e.getMessage());
+        }
     }
 
     public GdcxClient(final String baseUrl,final String apiKey, final String privateKey) {
