@@ -106,8 +106,7 @@ public class SmsServer {
         }
     }
 
-    private SendMsgVo answer(final String authorization, final String body, final boolean group)
-            throws GeneralSecurityException {
+    private SendMsgVo answer(final String authorization, final String body, final boolean group) {
         if (authorization == null) {
             return SendMsgVo.result(ResultCode.SIGN_NULL_ERROR).msg("no Authorization header");
         }

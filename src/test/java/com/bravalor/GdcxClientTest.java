@@ -71,13 +71,14 @@ class GdcxClientTest {
 
     @Test
     void failedSendsThrowClientException() throws Exception {
-        GdcxClient wrongKey = new GdcxClient(baseUrl, "account", server.register("other"));
+        String otherKey = server.register("other");
+        GdcxClient wrongKey = new GdcxClient(baseUrl, "account", otherKey);
         assertEquals("the signature does not verify",
                 assertThrows(ClientException.class, () -> wrongKey.sendSingleMsg("13800000000", null, 7L)).getMessage());
 
         assertThrows(ClientException.class, () -> client.sendSingleMsg(null, param("code", "1234"), 7L));
 
-        GdcxClient unregistered = new GdcxClient(baseUrl, "nobody", server.register("other"));
+        GdcxClient unregistered = new GdcxClient(baseUrl, "nobody", otherKey);
         assertThrows(ClientException.class, () -> unregistered.sendMsg(new MsgSendDto().setTemplateId(9L)
                 .setMsgListParamDtoList(List.of(new MsgListParamDto().setPhone("13800000001")))));
 
