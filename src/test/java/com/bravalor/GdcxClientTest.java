@@ -6,11 +6,13 @@ import com.bravalor.dto.MsgSendDto;
 import com.bravalor.exception.ClientException;
 import com.bravalor.stub.SmsServer;
 import com.bravalor.vo.SendMsgVo;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.lang.management.ManagementFactory;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -60,13 +62,22 @@ class GdcxClientTest {
 
     @Test
     void groupSendGivesEachPhoneItsOwnParameters() throws Exception {
-        SendMsgVo answer = client.sendMsg(new MsgSendDto().setTemplateId(9L).setMsgListParamDtoList(List.of(
+        MsgSendDto msgSendDto = new MsgSendDto().setTemplateId(9L).setMsgListParamDtoList(List.of(
                 new MsgListParamDto().setPhone("13800000001").setMsgParamDtoList(List.of(param("name", "Li"))),
-                new MsgListParamDto().setPhone("13800000002").setMsgParamDtoList(List.of(param("name", "Wang"))))));
+                new MsgListParamDto().setPhone("13800000002").setMsgParamDtoList(List.of(param("name", "Wang")))));
+        SendMsgVo answer = client.sendMsg(msgSendDto);
 
         assertTrue(answer.getSuccess());
         assertEquals(2, answer.getData());
         assertEquals(List.of("13800000001 9 {name=Li}", "13800000002 9 {name=Wang}"), server.sent());
+
+        // Each send must close its connection, or the open file descriptors grow with every call.
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long openBefore = os.getOpenFileDescriptorCount();
+        for (int i = 0; i < 20; i++) {
+            client.sendMsg(msgSendDto);
+        }
+        assertTrue(os.getOpenFileDescriptorCount() - openBefore < 20);
     }
 
     @Test

@@ -22,10 +22,10 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 
@@ -102,7 +102,8 @@ public class GdcxClient {
      * 群发短信
      */
     public SendMsgVo sendMsg(MsgSendDto msgSendDto) throws ClientException {
-        try {
+        // A new HttpClient is built per call and closed when the call ends.
+        try (CloseableHttpClient httpClient = HttpClients.custom().build()) {
             // The caller's DTO is modified in place: its apiKey is overwritten with this client's
             // key.
             msgSendDto.setApiKey(apiKey);
@@ -122,8 +123,6 @@ public class GdcxClient {
             // The signature is rendered fresh for every request from the key pair.
             httpPost.setHeader("Authorization", SignUtil.renderAuthorization(apiKey, privateKey));
 
-            // A new HttpClient is built per call and never closed.
-            HttpClient httpClient = HttpClients.custom().build();
             //设置请求体
             httpPost.setEntity(new StringEntity(JsonUtil.toJson(msgSendDto), StandardCharsets.UTF_8));
             HttpResponse response = httpClient.execute(httpPost);
