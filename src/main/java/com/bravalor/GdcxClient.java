@@ -19,9 +19,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -69,14 +68,14 @@ public class GdcxClient {
 
             // A fresh SmsHttpUtil, and so a fresh HttpClient, is built on every call. The path is
             // appended directly, so baseUrl should not end with a slash.
-            String responseEntity = new SmsHttpUtil(baseUrl + "/api/sendSingleMsg")
+            String responseEntity = new SmsHttpUtil(baseUrl + Constant.SEND_SINGLE_MSG)
                     .setHeader("Accept", "application/json")
                     .setHeader("Content-type", "application/json; charset=utf-8")
                     .setHeader("Authorization", SignUtil.renderAuthorization(apiKey, privateKey))
                     .post(sendTestMsgDto)
                     .send();
 
-            SendMsgVo sendMsgVo =  JsonUtil.toBean(responseEntity, new TypeReference<SendMsgVo>() {
+            SendMsgVo sendMsgVo = JsonUtil.toBean(responseEntity, new TypeReference<SendMsgVo>() {
             });
 
             // Unboxing throws NullPointerException if the response has no success field, and that
@@ -126,17 +125,15 @@ public class GdcxClient {
             //设置请求体
             httpPost.setEntity(new StringEntity(JsonUtil.toJson(msgSendDto), StandardCharsets.UTF_8));
             HttpResponse response = httpClient.execute(httpPost);
-            StatusLine statusLine = response.getStatusLine();
             // On a non-200 status the body is still parsed as SendMsgVo so the server's msg
             // becomes the exception text; a body that is not that JSON fails here and the parse
             // error message is what surfaces instead.
-            if (statusLine.getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 String responseEntity = EntityUtils.toString(response.getEntity());
                 SendMsgVo sendMsgVo = JsonUtil.toBean(responseEntity, new TypeReference<SendMsgVo>() {});
                 throw new ClientException(sendMsgVo.getMsg());
             }
-            HttpEntity entity = response.getEntity();
-            String responseEntity = EntityUtils.toString(entity);
+            String responseEntity = EntityUtils.toString(response.getEntity());
             SendMsgVo sendMsgVo = JsonUtil.toBean(responseEntity, new TypeReference<SendMsgVo>() {});
             // A 200 reply can still report failure, so success in the body is checked as well.
             if (!sendMsgVo.getSuccess()) {

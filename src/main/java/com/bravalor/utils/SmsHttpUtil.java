@@ -42,11 +42,6 @@ public class SmsHttpUtil {
      * the JSON itself.
      */
     public String send() throws IOException, InterruptedException {
-        HttpRequest request = requestBuilder
-                .build();
-
-        String body = client.send(request, HttpResponse.BodyHandlers.ofString()).body();
-
-        return body;
+        return client.send(requestBuilder.build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 }
